@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
  * 网络环境状态监听器
  */
 public class NetStateReceiver extends BroadcastReceiver {
-    private boolean wifiFallback;
+    private boolean wifiFallback = true;
     private NetworkInfo wifiInfo, mobileInfo;
 
     protected void onWifiConnected() {

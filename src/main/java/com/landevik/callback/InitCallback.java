@@ -1,0 +1,5 @@
+package com.landevik.callback;
+
+public interface InitCallback<T> {
+    void onInit(T result);
+}

@@ -1,0 +1,7 @@
+package com.landevik.callback;
+
+public interface NetworkCallback {
+    void onNetworkOff();
+
+    void onNetworkOn();
+}

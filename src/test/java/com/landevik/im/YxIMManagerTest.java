@@ -1,0 +1,218 @@
+package com.landevik.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.landevik.nio.client.HeartbeatThread;
+import com.landevik.nio.client.NetStateReceiver;
+import com.landevik.proto.common.CommonResponse;
+import com.landevik.server.ChatServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class YxIMManagerTest {
+    private Application app;
+    private ChatServer server;
+    private YxIMManager im;
+    private ChatEvents events;
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = YxIMManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        app = RuntimeEnvironment.getApplication();
+        server = new ChatServer();
+        im = YxIMManager.getInstance(app);
+        events = new ChatEvents(im);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        im.logout();
+        server.stop();
+    }
+
+    private void initAndLogin() throws Exception {
+        im.init("app", "player-1", server.authUrl());
+        assertEquals("onInit true 0 ok", events.next());
+        im.login();
+        assertEquals("onLogin true 0 ", events.next());
+    }
+
+    @Test
+    public void chatSessionRunsFromInitToLogout() throws Exception {
+        initAndLogin();
+        assertEquals("127.0.0.1", im.ip);
+        assertNotNull(im.heartbeat);
+        im.joinChatRoom("room-1");
+        assertEquals("onJoinRoom true 0 ", events.next());
+        im.sendTextMessage(7, 3, "hello", "a.png");
+        assertEquals("onSendMessageState true 7 true 0 ", events.next());
+        assertEquals("onRecMessage player-1 room-1 7 hello a.png 3 true", events.next());
+        im.exitChatRoom("room-1");
+        assertEquals("onExitRoom", events.next());
+        im.sendTextMessage(8, null, "after exit", "");
+        assertEquals("onSendMessageState true 8 true 0 ", events.next());
+        im.logout();
+        assertEquals("onLogout", events.next());
+        assertFalse(im.socketClient.isConnected());
+        assertNull(im.heartbeat);
+        assertNull(events.next());
+    }
+
+    @Test
+    public void initAndLoginErrorsAreReported() throws Exception {
+        im.init("", "player-1", server.authUrl());
+        im.init("app", null, server.authUrl());
+        im.login();
+        assertEquals(3, ShadowLog.getLogsForTag("YxIM").size());
+        im.init("app", "player-1", "http://127.0.0.1:1/auth");
+        assertTrue(events.next().startsWith("onInit false -1 "));
+        im.init("app", "player-1", server.authUrl());
+        assertEquals("onInit true 0 ok", events.next());
+        im.token = "forged";
+        im.login();
+        assertEquals("onLogin false 401 unknown token", events.next());
+        assertNull(im.heartbeat);
+    }
+
+    private static byte[] frame(DataInputStream in) throws Exception {
+        byte[] packet = new byte[in.readInt() - 4];
+        in.readFully(packet);
+        return packet;
+    }
+
+    @Test
+    public void heartbeatGoesOutAfterSilenceAndClosesWithoutReply() throws Exception {
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            im.ip = "127.0.0.1";
+            im.port = peer.getLocalPort();
+            im.login();
+            Socket socket = peer.accept();
+            socket.setSoTimeout(5000);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            assertEquals(10000, ByteBuffer.wrap(frame(in)).getShort());
+            byte[] ok = CommonResponse.newBuilder().setState(true).e().n();
+            out.writeInt(6 + ok.length);
+            out.writeShort(10000);
+            out.write(ok);
+            assertEquals("onLogin true 0 ", events.next());
+            Thread clock = new Thread(() -> {
+                for (HeartbeatThread beat = im.heartbeat; beat != null; beat = im.heartbeat) {
+                    beat.wakeUp();
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            });
+            clock.start();
+            assertEquals(19, ByteBuffer.wrap(frame(in)).getShort());
+            out.writeInt(6);
+            out.writeShort(19);
+            assertEquals(19, ByteBuffer.wrap(frame(in)).getShort());
+            assertEquals(-1, in.read());
+            clock.join(5000);
+            assertNull(im.heartbeat);
+        }
+    }
+
+    @Test
+    public void malformedBodyIsDroppedAndSessionGoesOn() throws Exception {
+        PacketHandler handler = new PacketHandler(im);
+        handler.onPacket(ByteBuffer.wrap(new byte[] {0, 0, 0, 9, 0x27, 0x13, 0x0a, 0x05, 'a'}));
+        byte[] ok = CommonResponse.newBuilder().setState(true).e().n();
+        handler.onPacket(ByteBuffer.allocate(6 + ok.length).putInt(6 + ok.length).putShort((short) 10007).put(ok));
+        assertEquals("onJoinRoom true 0 ", events.next());
+    }
+
+    @Test
+    public void networkChangesReachCallbackAndReceiverHooks() throws Exception {
+        YxIMManager.netoff();
+        assertEquals("onNetworkOff", events.next());
+        YxIMManager.neton(ConnectivityManager.TYPE_WIFI);
+        assertEquals("onNetworkOn", events.next());
+
+        List<String> hooks = new ArrayList<>();
+        NetStateReceiver receiver = new NetStateReceiver() {
+            @Override
+            protected void onWifiConnected() {
+                hooks.add("wifi");
+            }
+
+            @Override
+            protected void onMobileConnected() {
+                hooks.add("mobile");
+            }
+
+            @Override
+            protected void onDisconnected() {
+                hooks.add("disconnected");
+            }
+        };
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo.State[][] states = {
+                {NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED},
+                {NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED},
+                {NetworkInfo.State.DISCONNECTED, NetworkInfo.State.DISCONNECTED}};
+        for (NetworkInfo.State[] wifiAndMobile : states) {
+            for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+                NetworkInfo.State state = wifiAndMobile[type == ConnectivityManager.TYPE_WIFI ? 0 : 1];
+                shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                        NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state));
+            }
+            receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+        assertEquals(List.of("wifi", "mobile", "disconnected"), hooks);
+    }
+
+    @Test
+    public void debugSwitchAndMessageIdsWrap() {
+        String tag = app.getPackageName();
+        im.setDebug(true);
+        new PacketHandler(im).onPacket(ByteBuffer.allocate(6).putInt(6).putShort((short) 19));
+        im.setDebug(false);
+        new PacketHandler(im).onPacket(ByteBuffer.allocate(6).putInt(6).putShort((short) 19));
+        assertEquals(1, ShadowLog.getLogsForTag(tag).size());
+
+        int first = im.getMsgId();
+        int last = first;
+        for (int i = 0; i < 16384 && last != 0; i++) {
+            int id = im.getMsgId();
+            assertTrue(id == last + 1 || (last == 16384 && id == 0));
+            last = id;
+        }
+        assertEquals(0, last);
+        assertEquals(1, im.getMsgId());
+    }
+}

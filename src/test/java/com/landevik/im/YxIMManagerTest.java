@@ -1,5 +1,6 @@
 package com.landevik.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +33,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,7 @@ public class YxIMManagerTest {
 
     @After
     public void tearDown() throws Exception {
+        im.setDebug(false);
         im.logout();
         server.stop();
     }
@@ -104,10 +107,20 @@ public class YxIMManagerTest {
         assertNull(im.heartbeat);
     }
 
-    private static byte[] frame(DataInputStream in) throws Exception {
-        byte[] packet = new byte[in.readInt() - 4];
-        in.readFully(packet);
-        return packet;
+    /** Lets the heartbeat's clock tick until the client sends or closes: the first byte it sends, or -1. */
+    private int tickUntilSent(DataInputStream in) throws Exception {
+        for (int tick = 0; tick < 100; tick++) {
+            HeartbeatThread beat = im.heartbeat;
+            if (beat != null) {
+                beat.wakeUp();
+            }
+            try {
+                return in.read();
+            } catch (SocketTimeoutException quiet) {
+                // no packet yet: tick again
+            }
+        }
+        throw new AssertionError("nothing sent");
     }
 
     @Test
@@ -115,34 +128,37 @@ public class YxIMManagerTest {
         try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             im.ip = "127.0.0.1";
             im.port = peer.getLocalPort();
+            im.setDebug(true);
             im.login();
             Socket socket = peer.accept();
-            socket.setSoTimeout(5000);
+            socket.setSoTimeout(100);
             DataInputStream in = new DataInputStream(socket.getInputStream());
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            assertEquals(10000, ByteBuffer.wrap(frame(in)).getShort());
+            byte[] login = new byte[6];
+            in.readFully(login);
+            in.readFully(new byte[login[3] - 6]);
+            assertEquals(10000, ByteBuffer.wrap(login).getShort(4));
             byte[] ok = CommonResponse.newBuilder().setState(true).e().n();
-            out.writeInt(6 + ok.length);
-            out.writeShort(10000);
-            out.write(ok);
+            out.write(ByteBuffer.allocate(6 + ok.length).putInt(6 + ok.length).putShort((short) 10000).put(ok).array());
             assertEquals("onLogin true 0 ", events.next());
-            Thread clock = new Thread(() -> {
-                for (HeartbeatThread beat = im.heartbeat; beat != null; beat = im.heartbeat) {
-                    beat.wakeUp();
-                    try {
-                        Thread.sleep(20);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
-                }
-            });
-            clock.start();
-            assertEquals(19, ByteBuffer.wrap(frame(in)).getShort());
-            out.writeInt(6);
-            out.writeShort(19);
-            assertEquals(19, ByteBuffer.wrap(frame(in)).getShort());
-            assertEquals(-1, in.read());
-            clock.join(5000);
+
+            byte[] heartbeat = {0, 0, 0, 6, 0, 19};
+            byte[] sent = new byte[6];
+            sent[0] = (byte) tickUntilSent(in);
+            in.readFully(sent, 1, 5);
+            assertArrayEquals(heartbeat, sent);
+            out.write(heartbeat);
+            for (int wait = 0; wait < 500 && !ShadowLog.getLogsForTag(app.getPackageName()).toString()
+                    .contains("Receive msgType=19"); wait++) {
+                Thread.sleep(10);
+            }
+            sent[0] = (byte) tickUntilSent(in);
+            in.readFully(sent, 1, 5);
+            assertArrayEquals(heartbeat, sent);
+            assertEquals(-1, tickUntilSent(in));
+            for (int wait = 0; wait < 50 && im.heartbeat != null; wait++) {
+                Thread.sleep(10);
+            }
             assertNull(im.heartbeat);
         }
     }

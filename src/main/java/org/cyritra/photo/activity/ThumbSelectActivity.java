@@ -198,6 +198,7 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
 
 
     class LoadVideosTask implements Runnable {
+        final ThumbSelectActivity activity = ThumbSelectActivity.this;
         private Context context;
 
         public LoadVideosTask(Context context) {

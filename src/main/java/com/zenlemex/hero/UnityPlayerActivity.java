@@ -719,11 +719,11 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 	 			msg.mediaObject = imgObj;
 	 			
 	 			// The thumbnail is forced to 100 by 100 pixels whatever the source aspect ratio.
-	 			// The source bitmap is recycled only after both the image object and the thumbnail
-	 			// have been made from it.
+	 			// The source bitmap is recycled only after the thumbnail's bytes are made, since the
+	 			// thumbnail is the source itself when that is already 100 by 100.
 	 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
-	 			bmp.recycle();
 	 			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+	 			bmp.recycle();
 
 	 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 	 			req.transaction = buildTransaction("img");
@@ -766,14 +766,14 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 	/**
 	 * delay is in milliseconds from now. Alarms are told apart by id and the "ELITOR_CLOCK"
 	 * action, not by their extras, which lets CancleAlarm match them with a bare intent. Setting
-	 * the same id again replaces the earlier alarm.
+	 * the same id again replaces the earlier alarm, its time and its title and text.
 	 */
 	public void SetAlarm(int id,int delay,String title,String content)
 	{
 		Intent intent = new Intent("ELITOR_CLOCK");
 		intent.putExtra("title", title);
 		intent.putExtra("text", content);
-		PendingIntent pendIntent = PendingIntent.getBroadcast(UnityPlayerActivity.this, id, intent, 0);
+		PendingIntent pendIntent = PendingIntent.getBroadcast(UnityPlayerActivity.this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + delay, pendIntent);
 	}
@@ -783,7 +783,7 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 		Intent intent = new Intent("ELITOR_CLOCK");
 		intent.putExtra("title", title);
 		intent.putExtra("text", content);
-		PendingIntent pendIntent = PendingIntent.getBroadcast(UnityPlayerActivity.this, id, intent, 0);
+		PendingIntent pendIntent = PendingIntent.getBroadcast(UnityPlayerActivity.this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// repeat is the interval in milliseconds between firings after the first one.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + delay, repeat, pendIntent);

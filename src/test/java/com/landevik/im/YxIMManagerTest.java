@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import com.landevik.nio.client.HeartbeatThread;
 import com.landevik.nio.client.NetStateReceiver;
 import com.landevik.proto.common.CommonResponse;
+import com.landevik.proto.packet.SendMessageRequest;
 import com.landevik.server.ChatServer;
 
 import org.junit.After;
@@ -31,11 +32,13 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +163,28 @@ public class YxIMManagerTest {
                 Thread.sleep(10);
             }
             assertNull(im.heartbeat);
+        }
+    }
+
+    @Test
+    public void longMessageGoesOutWholeBeforeTheNextPacket() throws Exception {
+        try (ServerSocket peer = new ServerSocket()) {
+            peer.setReceiveBufferSize(256);
+            peer.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            im.ip = "127.0.0.1";
+            im.port = peer.getLocalPort();
+            im.login();
+            DataInputStream in = new DataInputStream(peer.accept().getInputStream());
+            in.readFully(new byte[in.readInt() - 4]);
+            String text = "x".repeat(33000);
+            im.sendTextMessage(611, null, text, "");
+            im.sendTextMessage(612, null, "abc", "");
+            for (String sent : new String[] {text, "abc"}) {
+                byte[] frame = new byte[in.readInt() - 4];
+                in.readFully(frame);
+                assertEquals(10002, ByteBuffer.wrap(frame).getShort());
+                assertEquals(sent, SendMessageRequest.parseFrom(Arrays.copyOfRange(frame, 2, frame.length)).getMsg());
+            }
         }
     }
 

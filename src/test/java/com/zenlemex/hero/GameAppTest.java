@@ -26,6 +26,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -183,6 +184,7 @@ public class GameAppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareSendsImageAndThumbnailToWeChat() throws Exception {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
@@ -203,11 +205,18 @@ public class GameAppTest {
 		byte[] thumb = shadowOf(game).getNextStartedActivity().getByteArrayExtra("_wxobject_thumbdata");
 		Bitmap bmp = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
 		assertEquals("100x100", bmp.getWidth() + "x" + bmp.getHeight());
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		while (shadowOf(game).getNextStartedActivity() != null);
+		game.ShareToWeChatFriend("t", file.getPath());
+		assertEquals(0, weChatScene());
 	}
 
 	@Test
 	public void remindersNotifyWithTitleAndText() throws Exception {
 		long now = System.currentTimeMillis();
+		game.SetAlarm(7, 1000, "Old", "Old text");
 		game.SetAlarm(7, 60000, "Title", "Text");
 		game.SetRepeatAlarm(8, 1000, 5000, "R", "Again");
 		game.CancleAlarm(9);

@@ -152,7 +152,7 @@ public class SocketClient implements Runnable {
         synchronized (writeLock) {
             while (!writeQueue.isEmpty()) {
                 ByteBuffer writeByteBufferTemp = (ByteBuffer) writeQueue
-                        .poll();
+                        .peek();
                 try {
                     socketChannel.write(writeByteBufferTemp);
                 } catch (IOException e) {
@@ -166,9 +166,9 @@ public class SocketClient implements Runnable {
                 }
                 if (writeByteBufferTemp.remaining() > 0) {
                     Logger.warn("Send fail");
-                    send(writeByteBufferTemp);
                     break;
                 }
+                writeQueue.poll();
             }
             if (writeQueue.isEmpty()) {
                 writeLock = false;

@@ -11,6 +11,9 @@ class ConnectTask implements Runnable {
 
     @Override
     public void run() {
+        if (manager.socketClient != null) {
+            manager.socketClient.stop();
+        }
         manager.socketClient = new SocketClient(
                 manager.context,
                 manager.ip,

@@ -13,7 +13,7 @@ class InitHandler implements InitCallback<InitResult> {
 
     @Override
     public void onInit(InitResult initResult) {
-        Logger.debug("Init status=" + initResult.isSuccess());
+        Logger.debug("Init status=" + (initResult != null && initResult.isSuccess()));
         if (initResult != null && initResult.isSuccess()) {
             manager.ip = initResult.ip;
             manager.port = initResult.port;
@@ -22,7 +22,8 @@ class InitHandler implements InitCallback<InitResult> {
                 manager.loginCallback.onInit(initResult.isSuccess(), String.valueOf(initResult.getCode()), initResult.getMessage());
             }
         } else if (manager.loginCallback != null) {
-            manager.loginCallback.onInit(false, String.valueOf(initResult.getCode()), initResult.getMessage());
+            manager.loginCallback.onInit(false, initResult == null ? "-1" : String.valueOf(initResult.getCode()),
+                    initResult == null ? null : initResult.getMessage());
         }
     }
 }

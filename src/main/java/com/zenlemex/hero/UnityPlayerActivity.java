@@ -62,6 +62,7 @@ public class UnityPlayerActivity extends Activity
 	private String channelId = "0";
 	private IWXAPI api;
 	private int level = -1;
+	private BatteryChangedReceiver batteryReceiver;
 	
 	// Setup activity layout
 	@Override protected void onCreate (Bundle savedInstanceState)
@@ -388,6 +389,7 @@ public class UnityPlayerActivity extends Activity
 	{
 		// Unity is shut down before the activity's own teardown, and the SDK is notified last.
 		mUnityPlayer.quit();
+		unregisterReceiver(batteryReceiver);
 		super.onDestroy();
 		HeroSdk.getInstance().onDestroy(this);
 	}
@@ -648,7 +650,7 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.BATTERY_CHANGED");
-		registerReceiver(new BatteryChangedReceiver(), filter);
+		registerReceiver(batteryReceiver = new BatteryChangedReceiver(), filter);
 	}
 	
 	public class BatteryChangedReceiver extends BroadcastReceiver
@@ -813,8 +815,8 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 	    String content = intent.getStringExtra("text");
 	    if (title != null && content != null)
 	    {
-	    	Intent myIntent = new Intent(UnityPlayerActivity.this, UnityPlayerActivity.class);
-		    PendingIntent pendingIntent = PendingIntent.getActivities(UnityPlayerActivity.this, 0, new Intent[] { myIntent }, Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	Intent myIntent = new Intent(UnityPlayerActivity.this, UnityPlayerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    PendingIntent pendingIntent = PendingIntent.getActivities(UnityPlayerActivity.this, 0, new Intent[] { myIntent }, PendingIntent.FLAG_IMMUTABLE);
 
 		    Notification.Builder builder = new Notification.Builder(UnityPlayerActivity.this)
 	            .setSmallIcon(R.drawable.app_icon)

@@ -167,14 +167,15 @@ public class YxIMManagerTest {
     }
 
     @Test
-    public void longMessageGoesOutWholeBeforeTheNextPacket() throws Exception {
+    public void longMessageGoesOutWholeBeforeTheNextPacketAndAResetClosesTheSocket() throws Exception {
         try (ServerSocket peer = new ServerSocket()) {
             peer.setReceiveBufferSize(256);
             peer.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
             im.ip = "127.0.0.1";
             im.port = peer.getLocalPort();
             im.login();
-            DataInputStream in = new DataInputStream(peer.accept().getInputStream());
+            Socket socket = peer.accept();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
             in.readFully(new byte[in.readInt() - 4]);
             String text = "x".repeat(33000);
             im.sendTextMessage(611, null, text, "");
@@ -185,6 +186,12 @@ public class YxIMManagerTest {
                 assertEquals(10002, ByteBuffer.wrap(frame).getShort());
                 assertEquals(sent, SendMessageRequest.parseFrom(Arrays.copyOfRange(frame, 2, frame.length)).getMsg());
             }
+            socket.setSoLinger(true, 0);
+            socket.close();
+            for (int wait = 0; wait < 200 && im.socketClient.isConnected(); wait++) {
+                Thread.sleep(10);
+            }
+            assertFalse(im.socketClient.isConnected());
         }
     }
 

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
 
 import org.cyritra.bloc.R;
 import org.cyritra.photo.activity.ThumbSelectActivity;
@@ -36,7 +40,17 @@ public class ThumbSelectActivityTest {
     }
 
     static ThumbSelectActivity open(int rows) throws Exception {
-        ThumbSelectActivity a = Robolectric.buildActivity(ThumbSelectActivity.class).setup().get();
+        ActivityController<ThumbSelectActivity> controller = Robolectric.buildActivity(ThumbSelectActivity.class);
+        // The list behind the grid takes the worker's videos only on the main thread.
+        Field videos = ThumbSelectActivity.class.getDeclaredField("videos");
+        videos.setAccessible(true);
+        videos.set(controller.get(), new ArrayList<EntityVideo>() {
+            @Override
+            public boolean addAll(Collection<? extends EntityVideo> c) {
+                return Looper.getMainLooper().isCurrentThread() && super.addAll(c);
+            }
+        });
+        ThumbSelectActivity a = controller.setup().get();
         await(() -> grid(a).getChildCount() == rows);
         return a;
     }
@@ -100,6 +114,9 @@ public class ThumbSelectActivityTest {
         new File(path).delete();
         cell(a, 0).performClick();
         assertEquals(a.getString(R.string.bloc_record_file_no_exist), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        new File(path).createNewFile();
+        cell(a, 0).performClick();
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(VideoPlayActivity.class.getName(), started.intent.getComponent().getClassName());
 

@@ -36,7 +36,7 @@ public class SocketClient implements Runnable {
     private boolean connected = false;
     private boolean running;
     /**
-     * 写锁
+     * 写标志，在写队列上同步
      */
     private Boolean writeLock = false;
     /**
@@ -136,6 +136,7 @@ public class SocketClient implements Runnable {
             if (stateListener != null) {
                 stateListener.onReadError();
             }
+            requestClose();
             e2.printStackTrace();
         }
     }
@@ -149,7 +150,7 @@ public class SocketClient implements Runnable {
         SocketChannel socketChannel = (SocketChannel) selKey
                 .channel();
 
-        synchronized (writeLock) {
+        synchronized (writeQueue) {
             while (!writeQueue.isEmpty()) {
                 ByteBuffer writeByteBufferTemp = (ByteBuffer) writeQueue
                         .peek();
@@ -207,7 +208,7 @@ public class SocketClient implements Runnable {
     public void send(ByteBuffer buffer) {
         if (connected && selector != null) {
             writeQueue.add(buffer);
-            synchronized (writeLock) {
+            synchronized (writeQueue) {
                 writeLock = true;
             }
             selector.wakeup();
@@ -236,6 +237,7 @@ public class SocketClient implements Runnable {
                 connected = true;
             } catch (IOException e2) {
                 e2.printStackTrace();
+                closeSocket();
             }
         }
         if (!connected && stateListener != null) {
@@ -329,7 +331,7 @@ public class SocketClient implements Runnable {
         while (running) {
             Logger.debug("net running");
             if (selector != null && selector.isOpen()) {
-                synchronized (writeLock) {
+                synchronized (writeQueue) {
                     if (writeLock && writeQueue.size() > 0) {
                         SelectionKey key = channel.keyFor(selector);
                         if (key != null && key.isValid()) {

@@ -9,6 +9,7 @@ class RefreshListTask implements Runnable {
 
     @Override
     public void run() {
+        loadTask.activity.videos.addAll(loadTask.list);
         loadTask.activity.adapter.notifyDataSetChanged();
     }
 }

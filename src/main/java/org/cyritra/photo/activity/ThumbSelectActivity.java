@@ -200,6 +200,7 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
     class LoadVideosTask implements Runnable {
         final ThumbSelectActivity activity = ThumbSelectActivity.this;
         private Context context;
+        List<EntityVideo> list;
 
         public LoadVideosTask(Context context) {
             this.context = context;
@@ -207,11 +208,10 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
 
         @Override
         public void run() {
-            List<EntityVideo> list = VideoUtils.queryVideos(context);
-            // Only a non-empty list is added and triggers a refresh. A null result from
-            // queryVideos leaves the grid empty.
+            list = VideoUtils.queryVideos(context);
+            // Only a non-empty list is added, on the main thread with its refresh. A null result
+            // from queryVideos leaves the grid empty.
             if (list != null && !list.isEmpty()) {
-                videos.addAll(list);
                 handler.post(new RefreshListTask(this));
             }
         }

@@ -29,6 +29,7 @@ class VideoItemClickListener implements View.OnClickListener {
         }
         if (!FileUtil.exists(adapter.activity.videoPath)) {
             Toast.makeText(adapter.activity, ResUtils.id(adapter.activity, R.string.bloc_record_file_no_exist), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent intent = new Intent(adapter.activity, VideoPlayActivity.class);

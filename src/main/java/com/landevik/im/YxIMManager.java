@@ -156,7 +156,7 @@ public class YxIMManager {
      */
     public void exitChatRoom(String roomId) {
         try {
-            ExitRoomRequest request = (ExitRoomRequest) ExitRoomRequest.newBuilder().setRoomId(roomId).e();
+            ExitRoomRequest request = ExitRoomRequest.newBuilder().setRoomId(roomId).e();
             sendPacket((short) 10011, request.n());
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class YxIMManager {
      */
     public void joinChatRoom(String roomId) {
         try {
-            JoinRoomRequest request = (JoinRoomRequest) JoinRoomRequest.newBuilder().setRoomId(roomId).e();
+            JoinRoomRequest request = JoinRoomRequest.newBuilder().setRoomId(roomId).e();
             sendPacket((short) 10007, request.n());
         } catch (Exception e) {
             e.printStackTrace();
@@ -242,9 +242,9 @@ public class YxIMManager {
     /**
      * 网络重连处理
      *
-     * @param netstateWifi 网络类型
+     * @param networkType 网络类型
      */
-    public void notifyNetOn(int netstateWifi) {
+    public void notifyNetOn(int networkType) {
         if (networkCallback != null) {
             networkCallback.onNetworkOn();
         }
@@ -277,7 +277,7 @@ public class YxIMManager {
             if (receiverNum != null) {
                 builder.setReceiverNum(receiverNum);
             }
-            SendMessageRequest sendMessageRequest = (SendMessageRequest) builder.e();
+            SendMessageRequest sendMessageRequest = builder.e();
             sendPacket((short) 10002, sendMessageRequest.n());
         } catch (Exception e) {
             e.printStackTrace();

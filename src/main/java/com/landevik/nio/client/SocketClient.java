@@ -42,7 +42,7 @@ public class SocketClient implements Runnable {
     /**
      * 写队列
      */
-    private Queue writeQueue = new ConcurrentLinkedQueue();
+    private Queue<ByteBuffer> writeQueue = new ConcurrentLinkedQueue<>();
 
     private Selector selector;
     private SocketChannel channel;
@@ -132,12 +132,12 @@ public class SocketClient implements Runnable {
             if (bytesToRead == -1) {
                 requestClose();
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             if (stateListener != null) {
                 stateListener.onReadError();
             }
             requestClose();
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -152,7 +152,7 @@ public class SocketClient implements Runnable {
 
         synchronized (writeQueue) {
             while (!writeQueue.isEmpty()) {
-                ByteBuffer writeByteBufferTemp = (ByteBuffer) writeQueue
+                ByteBuffer writeByteBufferTemp = writeQueue
                         .peek();
                 try {
                     socketChannel.write(writeByteBufferTemp);
@@ -191,8 +191,8 @@ public class SocketClient implements Runnable {
             if (selector != null) {
                 selector.close();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (stateListener != null) {
             stateListener.onClosed();
@@ -235,8 +235,8 @@ public class SocketClient implements Runnable {
                 }
                 writeQueue.clear();
                 connected = true;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 closeSocket();
             }
         }
@@ -255,7 +255,7 @@ public class SocketClient implements Runnable {
         if (selector != null) {
             try {
                 selector.wakeup();
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 Logger.info("Wakeup error");
             }
         }
@@ -347,9 +347,9 @@ public class SocketClient implements Runnable {
                 }
                 if (selector != null && selector.isOpen()) {
                     synchronized (selector) {
-                        Iterator it = selector.selectedKeys().iterator();
+                        Iterator<SelectionKey> it = selector.selectedKeys().iterator();
                         while (it.hasNext()) {
-                            SelectionKey selKey = (SelectionKey) it.next();
+                            SelectionKey selKey = it.next();
                             it.remove();
                             if (selKey.isValid()) {
                                 if (selKey.isReadable()) {
@@ -408,8 +408,8 @@ public class SocketClient implements Runnable {
                 synchronized (this) {
                     try {
                         wait(60000);
-                    } catch (InterruptedException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }

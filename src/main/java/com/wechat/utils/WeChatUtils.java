@@ -82,8 +82,7 @@ public class WeChatUtils {
             weChatAppId = packageName2WeChatAppId.get(packageName);
 
         // The third argument is checkSignature; false skips that check when the API connects.
-        IWXAPI api = WXAPIFactory.createWXAPI(context, weChatAppId, false);
-        return api;
+        return WXAPIFactory.createWXAPI(context, weChatAppId, false);
     }
 
     /**

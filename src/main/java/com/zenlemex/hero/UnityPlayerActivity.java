@@ -377,9 +377,9 @@ public class UnityPlayerActivity extends Activity
 		int channelType = HeroSdk.getInstance().getThirdChannelId();
 		String account = userInfo.getUid();
 		String token = userInfo.getToken();
-		String userId = account + "," + token + "," + channelType;
+		String loginInfo = account + "," + token + "," + channelType;
 
-		UnityPlayer.UnitySendMessage("SdkMessager","OnLogin",userId);
+		UnityPlayer.UnitySendMessage("SdkMessager","OnLogin",loginInfo);
 	}
 
 	
@@ -462,9 +462,8 @@ public class UnityPlayerActivity extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)     
 	{   
 		
-		// 4 is KeyEvent.KEYCODE_BACK. Unity is told about the press, and the event is still
-		// injected afterwards.
-		if(keyCode==4)
+		// Unity is told about a Back press, and the event is still injected afterwards.
+		if(keyCode==KeyEvent.KEYCODE_BACK)
 		{			
 			Log.d(TAG, "Send OnClickEvent");
 			UnityPlayer.UnitySendMessage("SdkMessager","OnClickback","");
@@ -526,7 +525,7 @@ public class UnityPlayerActivity extends Activity
 	 * The order id joins server, product, account and the time in milliseconds, e.g. 3, 12, "u_88"
 	 * at 1000 gives "3_12_u_88_1000". Ids repeat only for the same inputs in the same millisecond.
 	 */
-	public void ShowPayView(int serverId,String serverName,long roleId,int productId,String productName, int productPrice,int productRMBPrice,int platform,int level,int vipLevel,int coupon,int diamond,String account)
+	public void ShowPayView(int serverId,String roleName,long roleId,int productId,String productName, int productPrice,int productRMBPrice,int platform,int level,int vipLevel,int coupon,int diamond,String account)
 	{
 		String cpOrderSerial = serverId + "_" + productId + "_" + account + "_" + System.currentTimeMillis();
 		
@@ -534,7 +533,7 @@ public class UnityPlayerActivity extends Activity
 		// before the SDK pay call.
 		HDCCenter.orderStart(cpOrderSerial).setOrderAmount(productRMBPrice*100)
 		.setCurrency("CNY").setCharge(productPrice).setDonate(platform).setGoldType(0)
-		.setOrderType(productId+"").setRoleName(serverName).setLevel(level).setVipLevel(vipLevel)
+		.setOrderType(productId+"").setRoleName(roleName).setLevel(level).setVipLevel(vipLevel)
 		.commit(this);
 			
 		OrderInfo order = new OrderInfo();
@@ -546,11 +545,10 @@ public class UnityPlayerActivity extends Activity
 		
 		RoleInfo role = new RoleInfo();
 		role.setServerId(serverId + "");
-		// The SDK server name is built as "server" plus the id, e.g. "server3", and the serverName
-		// argument is used as the role name.
+		// The SDK server name is built as "server" plus the id, e.g. "server3".
 		role.setServerName("server" + serverId);
 		role.setRoleId("" + roleId);
-		role.setRoleName(serverName);
+		role.setRoleName(roleName);
 		role.setRoleLevel(level+"");
 		role.setVipLevel(vipLevel+"");
 		role.setBalanceLevelOne(coupon);
@@ -565,7 +563,7 @@ public class UnityPlayerActivity extends Activity
  * The account text after the first '_' becomes the third-party user id, so "12_abc" gives "abc".
  * An account without '_' is used whole.
  */
-public void OnLoginRole(int serverId,String account,String serverName,long roleId,int coupon,int platform,int level,boolean isNew,boolean sex,int createTime,int diamond)
+public void OnLoginRole(int serverId,String account,String roleName,long roleId,int coupon,int platform,int level,boolean isNew,boolean sex,int createTime,int diamond)
 	{
 		Log.d(TAG, "OnLoginRole level=" + level);
 		String userID = account;
@@ -580,14 +578,14 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 		HDCCenter.setGameUserId(account);
 		if(isNew)
 		{
-			HDCCenter.playerRegister().setGameUserId(account).setRole(roleId+"",serverName)
+			HDCCenter.playerRegister().setGameUserId(account).setRole(roleId+"",roleName)
 			.commit(this);
 		}
 		else
 		{
 			// The platform argument is reported as the VIP level, both here and in the RoleInfo
 			// below.
-			HDCCenter.playerLogin().setGameUserId(account).setRole(roleId + "",serverName).setLevel(level)
+			HDCCenter.playerLogin().setGameUserId(account).setRole(roleId + "",roleName).setLevel(level)
 			.setVipLevel(platform)
 			.commit(this);
 		}
@@ -595,7 +593,7 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 		
 		RoleInfo role = new RoleInfo();
 		role.setRoleId(roleId + "");
-        role.setRoleName(serverName);                         //角色名称
+        role.setRoleName(roleName);                           //角色名称
         role.setServerId(serverId + "");       //区服Id
         role.setServerName("server" + serverId);                       //区服名称
         role.setRoleLevel(level + "");                                 //角色等级
@@ -743,21 +741,19 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 	public void ShareToWeChatFriend(String title, String imagepath)	
 	{
 		Log.d(TAG, "ShareToWeChatFriend");
-		// Scene 0 is passed for a chat with a friend.
-		ShareImage(title, imagepath, 0);
+		ShareImage(title, imagepath, SendMessageToWX.Req.WXSceneSession);
 	}
 	
 	public void ShareToWeChatZone(String title, String imagepath)
 	{
 		Log.d(TAG, "ShareToWeChatZone");
-		// Scene 1 is passed for the timeline; ShareContent uses the same scene.
-		ShareImage(title, imagepath, 1);
+		ShareImage(title, imagepath, SendMessageToWX.Req.WXSceneTimeline);
 	}
 	
 	public void ShareContent(String title, String imagepath)
 	{
 		Log.d(TAG, "ShareContent");
-		ShareImage(title, imagepath, 1);
+		ShareImage(title, imagepath, SendMessageToWX.Req.WXSceneTimeline);
 	}
 	
 	public String GetPackageName()
@@ -808,7 +804,7 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 	public void onBroadCast(Intent intent)
 	{
 
-	    NotificationManager motificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+	    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 	    
 	    String title = intent.getStringExtra("title");
@@ -825,7 +821,7 @@ public void OnLoginRole(int serverId,String account,String serverName,long roleI
 	            .setContentIntent(pendingIntent)
 	            .setAutoCancel(true);
 		    
-	        motificationManager.notify(1, builder.build());
+	        notificationManager.notify(1, builder.build());
 	    }
 	}
 	

@@ -20,7 +20,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.data = data;
     }
 
-    protected abstract void convert(K helper, Object item);
+    protected abstract void convert(K helper, T item);
 
     @Override
     @SuppressWarnings("unchecked")

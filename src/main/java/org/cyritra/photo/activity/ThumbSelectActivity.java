@@ -29,7 +29,6 @@ import org.cyritra.bloc.utils.ResUtils;
 import org.cyritra.bloc.utils.VideoThumbUtil;
 import org.cyritra.bloc.widget.baserecyclerviewadapterhelper.BaseQuickAdapter;
 import org.cyritra.bloc.widget.baserecyclerviewadapterhelper.BaseViewHolder;
-import org.cyritra.bloc.widget.easyrecyclerview.EasyRecyclerView;
 import org.cyritra.photo.bean.EntityVideo;
 import org.cyritra.photo.video.VideoUtils;
 import org.cyritra.support.v7.widget.GridLayoutManager;
@@ -40,10 +39,9 @@ import org.cyritra.support.v7.widget.RecyclerView;
  */
 public class ThumbSelectActivity extends Activity implements View.OnClickListener {
     /**
-     * Must equal the literal 1005 that VideoItemClickListener passes to startActivityForResult, or
-     * onActivityResult ignores the returned video.
+     * The request code VideoItemClickListener starts the player with; onActivityResult matches it.
      */
-    private static final int REQUEST_VIDEO = 1005;
+    static final int REQUEST_VIDEO = 1005;
     private TextView backText;
     private TextView confirmText;
     private TextView tipText;
@@ -86,7 +84,7 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
         // Any result with data under this request code replaces the selection and closes this
         // screen at once. A null intent leaves the selection as it was, and the screen stays open.
         if (requestCode == REQUEST_VIDEO && data != null) {
-            selectedVideo = (EntityVideo) data.getParcelableExtra("entity_video");
+            selectedVideo = data.getParcelableExtra("entity_video");
             returnResult();
         }
     }
@@ -113,16 +111,16 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.id(this, R.layout.bloc_thumb_select_layout));
-        recyclerView = (EasyRecyclerView) findViewById(ResUtils.id(this, R.id.gridView_thumb));
+        recyclerView = findViewById(ResUtils.id(this, R.id.gridView_thumb));
         // Five columns, matching the width / 5 used for each cell in fillItem.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         recyclerView.setItemAnimator(null);
-        backText = (TextView) findViewById(ResUtils.id(this, R.id.txt_back));
-        confirmText = (TextView) findViewById(ResUtils.id(this, R.id.txt_confirm));
-        processLayout = (LinearLayout) findViewById(ResUtils.id(this, R.id.layout_proccess));
+        backText = findViewById(ResUtils.id(this, R.id.txt_back));
+        confirmText = findViewById(ResUtils.id(this, R.id.txt_confirm));
+        processLayout = findViewById(ResUtils.id(this, R.id.layout_proccess));
         // Drawable alpha runs from 0 to 255, so 80 leaves the overlay about 31% opaque.
         processLayout.getBackground().setAlpha(80);
-        tipText = (TextView) findViewById(ResUtils.id(this, R.id.txt_tip));
+        tipText = findViewById(ResUtils.id(this, R.id.txt_tip));
         backText.setOnClickListener(this);
         confirmText.setOnClickListener(this);
         adapter = new ThumbAdapter(ResUtils.id(this, R.layout.bloc_thumb_item_layout), videos);
@@ -185,8 +183,8 @@ public class ThumbSelectActivity extends Activity implements View.OnClickListene
 
         @Override
         @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-        protected void convert(BaseViewHolder helper, Object item) {
-            this.fillItem(helper, (EntityVideo) item);
+        protected void convert(BaseViewHolder helper, EntityVideo item) {
+            this.fillItem(helper, item);
         }
 
         @Override

@@ -16,10 +16,10 @@ class VideoCheckTask implements Runnable {
 
     @Override
     public void run() {
-        Integer vedioSize = FileSizeUtil.getFileSize(new File(activity.selectedVideo.getPath()));
+        int videoSize = FileSizeUtil.getFileSize(new File(activity.selectedVideo.getPath()));
         // Passes only if the size is at most 100 in FileSizeUtil's units and the duration is at
         // most 600000 ms, which is 10 minutes.
-        if (!(vedioSize.intValue() > 100.0) && activity.selectedVideo.getDuration() <= 600000) {
+        if (!(videoSize > 100.0) && activity.selectedVideo.getDuration() <= 600000) {
             activity.handler.post(new CheckPassedTask(this));
         } else {
             activity.handler.post(new CheckFailedTask(this));

@@ -34,9 +34,7 @@ class VideoItemClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(adapter.activity, VideoPlayActivity.class);
         intent.putExtra("videoResult", video);
-        // The player's result comes back under 1005, which onActivityResult matches as
-        // REQUEST_VIDEO.
-        adapter.activity.startActivityForResult(intent, 1005);
+        adapter.activity.startActivityForResult(intent, ThumbSelectActivity.REQUEST_VIDEO);
 
     }
 }

@@ -23,7 +23,7 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.id(this, R.layout.bloc_video_play_layout));
         video = getIntent().getParcelableExtra("videoResult");
-        VideoView videoView = (VideoView) findViewById(ResUtils.id(this, R.id.video_view));
+        VideoView videoView = findViewById(ResUtils.id(this, R.id.video_view));
         videoView.setVideoPath(video.getPath());
         videoView.start();
         backText = findViewById(ResUtils.id(this, R.id.txt_back));

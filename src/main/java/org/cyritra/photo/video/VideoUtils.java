@@ -48,7 +48,7 @@ public class VideoUtils {
                 MediaStore.Video.Thumbnails.VIDEO_ID};
 
         String[] mediaColumns = {MediaStore.Video.Media._ID,
-                "_data",
+                MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DURATION};
         videoCursor = context.getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns,
